@@ -53,7 +53,7 @@ public final class CommonConfig {
                 // not null, and the full topic list is not used.
                 String[] configTopics = topicStr.split("-");
                 for (String s : configTopics) {
-                    if (contentsTopic(s)) {
+                    if (containsTopic(s)) {
                         topicList.add(s);
                     }
                 }
@@ -151,7 +151,7 @@ public final class CommonConfig {
     /**
      * Relies on topics being set, so it is only called after the topic split.
      */
-    private static boolean contentsTopic(String topic) {
+    private static boolean containsTopic(String topic) {
         for (String t : topics) {
             if (topic.equals(t)) {
                 return true;
