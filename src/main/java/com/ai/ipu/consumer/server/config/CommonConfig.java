@@ -5,6 +5,7 @@ import com.ai.ipu.basic.log.ILogger;
 import com.ai.ipu.basic.log.IpuLoggerFactory;
 import com.ai.ipu.basic.string.StringUtil;
 import com.ai.ipu.consumer.server.license.LicenseUtil;
+import com.ai.ipu.consumer.server.util.Constant;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ public final class CommonConfig {
     private static String[] tables;
     private static String[] consumerTopics;
     private static Map<String, Object> propertyMap;
-    private static final Map<String, String> TOPIC_TABLES = new HashMap<>(16);
+    private static final Map<String, String> TOPIC_TABLES = new HashMap<>(Constant.INITIAL_CAPACITY);
 
     static {
         try {
@@ -105,7 +106,7 @@ public final class CommonConfig {
         if (maxFrameLength == null) {
             return 1048576;
         }
-        return Integer.parseInt(maxFrameLength) * 1024 * 1024;
+        return Integer.parseInt(maxFrameLength) * Constant.BINARY_1024 * Constant.BINARY_1024;
     }
 
     public static Map<String, Object> getPropertyMap() {
