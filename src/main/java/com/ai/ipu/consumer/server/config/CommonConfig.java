@@ -33,16 +33,15 @@ public final class CommonConfig {
             // path from this map while this class is still initialising.
             propertyMap = Collections.unmodifiableMap(config.getProMap());
             LicenseUtil.init();
-            String topic = (String) config.get("topic");
+            String topic = (String) config.get(Constant.TOPIC);
             if (topic == null) {
                 LOGGER.error("Topic不能为空。");
                 System.exit(-1);
             }
-            // The pipe is escaped because split takes a regex; "a|b" gives ["a", "b"].
-            topics = topic.split("\\|");
-            String table = (String) config.get("table");
+            topics = topic.split(Constant.SPLIT_STRING);
+            String table = (String) config.get(Constant.TABLE);
             if (!StringUtil.isEmpty(table)) {
-                tables = table.split("\\|");
+                tables = table.split(Constant.SPLIT_STRING);
             }
             // 如果有指定topic的参数就只消费指定的topic,否则是消费common.properties里指定的的所有topic
             String topicStr = System.getProperty("topicStr");
@@ -52,7 +51,7 @@ public final class CommonConfig {
                 // Topics given on the command line are joined with "-". Names not in the topic
                 // setting are dropped silently, so if none match, the result is an empty array,
                 // not null, and the full topic list is not used.
-                String[] configTopics = topicStr.split("-");
+                String[] configTopics = topicStr.split(Constant.SPLIT_DASH);
                 for (String s : configTopics) {
                     if (containsTopic(s)) {
                         topicList.add(s);
@@ -70,7 +69,7 @@ public final class CommonConfig {
                 }
             }
         } catch (IOException e) {
-            LOGGER.error(String.format("%s自定义配置文件未定义", "common"), e);
+            LOGGER.error(String.format("%s自定义配置文件未定义", Constant.COMMON_CONFIG), e);
             System.exit(-1);
         } catch (Exception e) {
             LOGGER.error(e.getMessage(), e);
@@ -86,9 +85,9 @@ public final class CommonConfig {
     }
 
     public static String getMessageKeyWord() {
-        String messageKeyWord = (String) propertyMap.get("message.key.word");
+        String messageKeyWord = (String) propertyMap.get(Constant.MESSAGE_KEY_WORD);
         if (messageKeyWord == null) {
-            return "topic";
+            return Constant.TOPIC;
         }
         return messageKeyWord;
     }
@@ -102,7 +101,7 @@ public final class CommonConfig {
      * MB. Values of 2048 and up exceed int range.
      */
     public static int getMaxFrameLength() {
-        String maxFrameLength = (String) propertyMap.get("max.frame.length");
+        String maxFrameLength = (String) propertyMap.get(Constant.MAX_FRAME_LENGTH);
         if (maxFrameLength == null) {
             return 1048576;
         }
@@ -118,7 +117,7 @@ public final class CommonConfig {
     }
 
     public static String getDataSource() {
-        return (String) propertyMap.get("data.source");
+        return (String) propertyMap.get(Constant.DATA_SOURCE);
     }
 
     public static String[] getTables() {
@@ -126,8 +125,8 @@ public final class CommonConfig {
     }
 
     public static String[] getTableColumnsByTable(String table) {
-        String tableColumnsStr = (String) propertyMap.get("table.columns" + "." + table);
-        return StringUtil.isEmpty(tableColumnsStr) ? new String[0] : tableColumnsStr.split("###");
+        String tableColumnsStr = (String) propertyMap.get(Constant.PREFIX_TABLE_COLUMNS + table);
+        return StringUtil.isEmpty(tableColumnsStr) ? new String[0] : tableColumnsStr.split(Constant.MESSAGE_SPLIT_STRING);
     }
 
     /**
@@ -162,9 +161,9 @@ public final class CommonConfig {
     }
 
     public static String getMessageType() {
-        String messageType = (String) propertyMap.get("message.type");
+        String messageType = (String) propertyMap.get(Constant.MESSAGE_TYPE);
         if (messageType == null) {
-            return "kafka";
+            return Constant.MESSAGE_TYPE_KAFKA;
         }
         return messageType.toLowerCase();
     }
