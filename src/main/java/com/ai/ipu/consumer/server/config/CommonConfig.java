@@ -45,7 +45,7 @@ public final class CommonConfig {
             }
             // 如果有指定topic的参数就只消费指定的topic,否则是消费common.properties里指定的的所有topic
             String topicStr = System.getProperty("topicStr");
-            LOGGER.info(String.format("%s", StringUtil.isEmpty(topicStr) ? "使用默认的配置。" : "指定消费的topic为" + topicStr));
+            LOGGER.info(StringUtil.isEmpty(topicStr) ? "使用默认的配置。" : "指定消费的topic为" + topicStr);
             List<String> topicList = new ArrayList<>();
             if (!StringUtil.isEmpty(topicStr)) {
                 // Topics given on the command line are joined with "-". Names not in the topic
